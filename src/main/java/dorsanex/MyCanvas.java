@@ -143,7 +143,7 @@ public class MyCanvas extends JLabel implements MouseListener, MouseMotionListen
 
         finalX = evt.getX();
         finalY = evt.getY();
-        if (finalX > 510) finalX = 509;
+        if (finalX >= 510) finalX = 509;
         if (finalY > 179) finalY = 179;
 
         startX = initialX;
@@ -178,8 +178,8 @@ public class MyCanvas extends JLabel implements MouseListener, MouseMotionListen
         startdB = dBRange * (startY - 20) / 160 + ssdB;
         startT = Math.round(valueRange * (startY) / 200);
 
-        // Uses 470.0 so the fraction is not truncated; finalX 510 over a full view gives 1024 + 1
-        // = 1025.
+        // Uses 470.0 so the fraction is not truncated; finalX is at most 509, so a full view ends at
+        // 1022 + 1 = 1023.
         if ((finalX <= 530))
             finishIndex = ((int) Math.round(indexRange * ((finalX - 40) / 470.0))) + (ss);
 

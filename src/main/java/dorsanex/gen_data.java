@@ -841,9 +841,9 @@ public class gen_data extends WYPanel {
         String s = "";
         String file_name = var_name + ".vec";
 
-        // Integer division by 2 after truncation, so an odd PHI_INC_I value rounds down, e.g.
+        // Integer division by 2 after truncation, so an odd PHI_INC value rounds down, e.g.
         // 459769 becomes 229884; a missing value gives 0.
-        String freq = Integer.toString( (int) Math.floor(getNumericPrivate("PHI_INC_I", 0)) / 2);
+        String freq = Integer.toString( (int) Math.floor(getNumericPrivate("PHI_INC", 0)) / 2);
         // Phase step is 2^(aprp_i - 2), a quarter of the phase modulation range, e.g. aprp_i = 16
         // gives 16384; cast of Math.pow is exact here for aprp_i up to 32.
         String phase = Integer.toString( (int) Math.pow(2, (aprp_i - 2)));
@@ -1528,7 +1528,7 @@ public class gen_data extends WYPanel {
 					vhdl=vhdl+"            sin_val_ch0 <= sin_val;                                                            "+"\n";
 					if(dns)
 					{
-						vhdl=vhdl+"            cos_val_ch1 <= cos_val;                                                            "+"\n";
+						vhdl=vhdl+"            cos_val_ch0 <= cos_val;                                                            "+"\n";
 					}
 					vhdl=vhdl+"        end case;                                                                              "+"\n";
 				}

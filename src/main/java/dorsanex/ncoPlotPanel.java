@@ -958,7 +958,7 @@ public class ncoPlotPanel extends WXPanel {
       try {
 
         // Text that is not a plain integer (including commas) is rejected, and the combo is reset
-        // to index 99. Items start at "1", so index 99 is "100".
+        // to index 99, which is stored. Items start at "1", so index 99 is "100".
         xxx = Integer.parseInt(fsamp_combo);
         setStringPrivate("FSAMP_VALUE", Integer.toString(xxx));
 
@@ -971,6 +971,7 @@ public class ncoPlotPanel extends WXPanel {
           JOptionPane.showMessageDialog(super.getRootPane(), dialog_message, dialog_title, JOptionPane.INFORMATION_MESSAGE);
         }
         m_fsamp_combo.setSelectedIndex(99);
+        setStringPrivate("FSAMP_VALUE", (String) m_fsamp_combo.getSelectedItem());
 
       }
 
@@ -1051,7 +1052,7 @@ public class ncoPlotPanel extends WXPanel {
 
       String freq_out_combo = (String) m_freq_out_combo.getSelectedItem();
       // The raw combo text is stored first. A valid integer then overwrites it in normalised form,
-      // and an invalid one resets the selection to index 9, item "10".
+      // and an invalid one resets the selection to index 9, item "10", which is stored.
       setStringPrivate("FREQ_VALUE", freq_out_combo);
 
       int xxx = 0;
@@ -1070,6 +1071,7 @@ public class ncoPlotPanel extends WXPanel {
           JOptionPane.showMessageDialog(super.getRootPane(), dialog_message, dialog_title, JOptionPane.INFORMATION_MESSAGE);
         }
         m_freq_out_combo.setSelectedIndex(9);
+        setStringPrivate("FREQ_VALUE", (String) m_freq_out_combo.getSelectedItem());
 
       }
 

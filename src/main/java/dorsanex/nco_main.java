@@ -304,7 +304,7 @@ public class nco_main extends JWizardClass {
       s = m_output_files.get_cnx_private_str("WANT_MATLAB");
       if (s.equals("YES"))
       {
-          spg.addEntry(  var_name + ".m" );     spg.addEntry( "Matlab model" );
+          spg.addEntry(  var_name + "_model.m" );     spg.addEntry( "Matlab model" );
           spg.addEntry(  var_name + "_tb.m" );  spg.addEntry( "Matlab Testbench" );
       }
       s = m_output_files.get_cnx_private_str("WANT_VHDL_SIM");
