@@ -1463,7 +1463,7 @@ public class ncoPlotPanel extends WXPanel {
       removeConnect("@freq_mod_i<>freq_mod_i");
 
     }
-    m_archImpPanel.targetCombo.setSelectedItem(devComboLUT(getStringPrivate("TARGET", "StratixII")));
+    m_archImpPanel.targetCombo.setSelectedItem(m_archImpPanel.devComboLUT(getStringPrivate("TARGET", "StratixII")));
 
     // Multiplier selection UI
     setStringPrivate("MULT_TYPE", getStringPrivate("MULT_TYPE", "LCELLS"));

@@ -44,6 +44,7 @@ public class nco_main extends JWizardClass {
     try
     {
       w = new nco_main(argv);
+      w.displaySplashWindow();
 
       // Set Port Orders      
       JWizardSymbol.setInputPortOrder               ("phi_inc_i", 1, true);
@@ -98,8 +99,13 @@ public class nco_main extends JWizardClass {
      super(wiz_name);
 
       first_page = new nco_page1("Page1");
+      first_page.SetDeviceFamily(argv);
       first_page.setAlignmentX(java.awt.Component.CENTER_ALIGNMENT);
       addWizardPage(first_page);
+
+      nco_page2 second_page = new nco_page2("Page2");
+      second_page.setAlignmentX(java.awt.Component.CENTER_ALIGNMENT);
+      addWizardPage(second_page);
 
       // Called after the page is added to the wizard, so the page is already registered.
       first_page.setOpenCorePlusParameters();

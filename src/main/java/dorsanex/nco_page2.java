@@ -35,7 +35,8 @@ class nco_page2 extends JWizardPage {
      
       addRigidArea(15);
 
-      m_sim_panel = new sim_panel();
+      // The outputs panel of page 1's plot panel, whose onInitialize sets its boxes as stored.
+      m_sim_panel = ncoPlotPanel.ncoPlotPanel_THIS.m_sim_panel;
       m_sim_panel.setAlignmentX(LEFT_ALIGNMENT);
       CSHManager.registerHelpID(m_sim_panel, "SIMPANEL");
       add(m_sim_panel);
