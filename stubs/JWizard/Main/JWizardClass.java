@@ -116,12 +116,16 @@ public class JWizardClass extends JFrame {
                     showPage(shown - 1);
                 } else if (button.equals("Next") && onNextButtonPressed()) {
                     showPage(shown + 1);
-                } else if (button.equals("Finish") && onFinishButtonPressed()) {
-                    try {
-                        WPanel.writeVariationFile(configFile, getConfigFileName());
-                        dispose();
-                    } catch (IOException ex) {
-                        JOptionPane.showMessageDialog(JWizardClass.this, ex.toString(), getTitle(), JOptionPane.ERROR_MESSAGE);
+                } else if (button.equals("Finish")) {
+                    // the generated files go into the variation's folder
+                    configFile.getAbsoluteFile().getParentFile().mkdirs();
+                    if (onFinishButtonPressed()) {
+                        try {
+                            WPanel.writeVariationFile(configFile, getConfigFileName());
+                            dispose();
+                        } catch (IOException ex) {
+                            JOptionPane.showMessageDialog(JWizardClass.this, ex.toString(), getTitle(), JOptionPane.ERROR_MESSAGE);
+                        }
                     }
                 } else if (button.equals("Cancel")) {
                     dispose();
