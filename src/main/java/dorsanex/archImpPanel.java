@@ -374,6 +374,11 @@ public class  archImpPanel extends  WYPanel
 
       String      dialog_message = "";
   
+      // Text that is not a width puts back the stored width, and nothing changes.
+      try { Integer.parseInt(fmod_combo_str); }
+      catch (NumberFormatException nfe) { m_fmod_combo.setSelectedItem(this.getStringPrivate("APRF",apr_str)); return; }
+      try { Integer.parseInt(pmod_combo_str); }
+      catch (NumberFormatException nfe) { m_pmod_combo.setSelectedItem(this.getStringPrivate("APRP",this.getStringPrivate("APRI","16"))); return; }
       // Convert variations to all Integers
       int         apr_int        = Integer.parseInt(apr_str);
       int         mpr_int        = Integer.parseInt(mpr_str);
@@ -715,9 +720,9 @@ public class  archImpPanel extends  WYPanel
    
    this.setStringPrivate("DUAL_NOT_SGL_OP",this.getStringPrivate("DUAL_NOT_SGL_OP","WANT_SIN_AND_COS"));
    
-   // When the stored phase width is above APRI, the combo shows APRI rather than the stored width.
+   // When the stored phase width is below APRI, the combo shows APRI rather than the stored width.
    // If PMOD is enabled, the selection is set to APRP again below.
-   if (pmod_w_i > apri_w_i)
+   if (pmod_w_i < apri_w_i)
    {     
      m_pmod_combo.setSelectedItem(this.getStringPrivate("APRI","16"));
    }
@@ -743,7 +748,6 @@ public class  archImpPanel extends  WYPanel
        m_pmod_box.setSelected(true);
        m_pmod_combo.setEnabled(true);
        l_pmod_bits_label.setEnabled(true);
-       r_pmod_bits_label.setEnabled(true);
        r_pmod_lat_label.setEnabled(true);
        m_ppipe_combo.setEnabled(true);
        this.setStringPrivate("APRP",this.getStringPrivate("APRP","16"));
@@ -758,7 +762,6 @@ public class  archImpPanel extends  WYPanel
        m_pmod_box.setSelected(false);
        m_pmod_combo.setEnabled(false);
        l_pmod_bits_label.setEnabled(false);
-       r_pmod_bits_label.setEnabled(false);
        r_pmod_lat_label.setEnabled(false);
        m_ppipe_combo.setEnabled(false);
        this.removePort("phase_mod_i");                          // Remove the phase modulation                                    
@@ -770,7 +773,6 @@ public class  archImpPanel extends  WYPanel
      m_fmod_box.setSelected(true);
      m_fmod_combo.setEnabled(true);
      l_fmod_bits_label.setEnabled(true);
-     r_fmod_bits_label.setEnabled(true);
      r_fmod_lat_label.setEnabled(true);
      m_fpipe_combo.setEnabled(true);
      this.setStringPrivate("APRF",this.getStringPrivate("APRF","32"));
@@ -785,7 +787,6 @@ public class  archImpPanel extends  WYPanel
      m_fmod_box.setSelected(false);
      m_fmod_combo.setEnabled(false);
      l_fmod_bits_label.setEnabled(false);
-     r_fmod_bits_label.setEnabled(false);
      r_fmod_lat_label.setEnabled(false);
      m_fpipe_combo.setEnabled(false);
      this.removePort("freq_mod_i");                           // Remove the frequency modulation port!

@@ -820,6 +820,14 @@ public class ncoPlotPanel extends WXPanel {
     if (actionCommand.equals("ACCUM_PREC")) {
 
       String ph_acc_combo = (String) m_ph_acc_combo.getSelectedItem();
+      try {
+        Integer.parseInt(ph_acc_combo);
+      }
+      catch (NumberFormatException eee) {
+        // Text that is not an integer puts back the stored value, and nothing changes.
+        m_ph_acc_combo.setSelectedItem(apr_s);
+        return;
+      }
 
       // Accumulator precision must be strictly greater than angular precision. A violating choice
       // is replaced with APRI + 1, and the same value is stored as APR.
@@ -846,6 +854,14 @@ public class ncoPlotPanel extends WXPanel {
     else if (actionCommand.equals("ADDR_PREC")) {
 
       String sc_gen_combo = (String) m_sc_gen_combo.getSelectedItem();
+      try {
+        Integer.parseInt(sc_gen_combo);
+      }
+      catch (NumberFormatException eee) {
+        // Text that is not an integer puts back the stored value, and nothing changes.
+        m_sc_gen_combo.setSelectedItem(apri_s);
+        return;
+      }
 
       int sc_gen_combo_i = (Integer.parseInt(sc_gen_combo));
 
@@ -886,6 +902,14 @@ public class ncoPlotPanel extends WXPanel {
     else if (actionCommand.equals("MPR_PREC")) {
 
       String mpr_combo = (String) m_mpr_combo.getSelectedItem();
+      try {
+        Integer.parseInt(mpr_combo);
+      }
+      catch (NumberFormatException eee) {
+        // Text that is not an integer puts back the stored value, and nothing changes.
+        m_mpr_combo.setSelectedItem(mpr_s);
+        return;
+      }
 
       setStringPrivate("MPR", mpr_combo);
 

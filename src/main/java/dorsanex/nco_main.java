@@ -127,16 +127,15 @@ public class nco_main extends JWizardClass {
       // originally read.
       String dialog_message = m_s_devicefamily + " not supported in NCO Compiler 2.2.0. Setting target device family to Stratix II";
 
-      // substring(0,2) throws if the family string is shorter than two characters. Families
-      // starting with "MA", or "FL" other than "FLEX10KE", are replaced by StratixII after a
-      // notice; "EX" maps silently to APEX20KE.
-      if (m_s_devicefamily.substring(0,2).equals("MA")) {
+      // Families starting with "MA", or "FL" other than "FLEX10KE", are replaced by StratixII
+      // after a notice; "EX" maps silently to APEX20KE.
+      if (m_s_devicefamily.startsWith("MA")) {
 	 JOptionPane.showMessageDialog(super.getRootPane(), dialog_message, dialog_title, JOptionPane.INFORMATION_MESSAGE);
          m_s_devicefamily = "StratixII";
-      } else if (m_s_devicefamily.substring(0,2).equals("FL") & !m_s_devicefamily.equals("FLEX10KE")) {
+      } else if (m_s_devicefamily.startsWith("FL") & !m_s_devicefamily.equals("FLEX10KE")) {
 	 JOptionPane.showMessageDialog(super.getRootPane(), dialog_message, dialog_title, JOptionPane.INFORMATION_MESSAGE);
          m_s_devicefamily = "StratixII";
-      } else if (m_s_devicefamily.substring(0,2).equals("EX")) {
+      } else if (m_s_devicefamily.startsWith("EX")) {
          m_s_devicefamily = "APEX20KE";
       }
       // TARGET and DEVICE are written with the same resolved family, and ACCUM_SCLR is always

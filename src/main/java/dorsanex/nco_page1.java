@@ -70,13 +70,13 @@ class nco_page1 extends JWizardPage {
 
 
     if (device_family_flag_found) {
-		// A value shorter than two characters makes substring throw. Families starting with "MA"
-		// or "EX" map to APEX20KE, and those starting with "FL" map to FLEX10KE.
-		if (m_deviceFamily.substring(0,2).equals("MA")) {
+		// Families starting with "MA" or "EX" map to APEX20KE, and those starting with "FL" map to
+		// FLEX10KE.
+		if (m_deviceFamily.startsWith("MA")) {
          s_deviceFamily = "APEX20KE";
-      } else if (m_deviceFamily.substring(0,2).equals("FL")) {
+      } else if (m_deviceFamily.startsWith("FL")) {
          s_deviceFamily = "FLEX10KE";
-      } else if (m_deviceFamily.substring(0,2).equals("EX")) {
+      } else if (m_deviceFamily.startsWith("EX")) {
          s_deviceFamily = "APEX20KE";
       } else {
          s_deviceFamily = m_deviceFamily;

@@ -82,7 +82,7 @@ class tb_calc_panel extends WXPanel
         m_ck_period_combo.setEditable (true);
         m_ck_period_combo.setActionCommand (ck_period_cac);
         // Selects 10 with index 1 (ns), which gives the default 10 ns clock.
-        m_ck_period_combo.setSelectedItem(10);
+        m_ck_period_combo.setSelectedItem("10");
         CSHManager.registerHelpID (m_ck_period_combo, "CKP");
         m_ck_period_combo.setMinimumSize(new Dimension(50,20));
         m_ck_period_combo.setPreferredSize(new Dimension(50,20));
@@ -142,8 +142,9 @@ class tb_calc_panel extends WXPanel
         CSHManager.registerHelpID (m_phi_inc_field,"PHI_INC");
         
         m_phi_inc_panel.add(m_phi_inc_field);
-        // PHI_INC is shown from the numeric entry; onInitialize seeds it with 3355440 when absent.
-        m_phi_inc_field.setText(Integer.toString(getNumericPrivate("PHI_INC",41936)));
+        // PHI_INC is shown from the numeric entry; when absent, both here and onInitialize use
+        // 167772, the increment of the default 10 ns clock, 1 MHz output and APR 24.
+        m_phi_inc_field.setText(Integer.toString(getNumericPrivate("PHI_INC",167772)));
 
         m_phi_inc_panel.addRigidArea(xpad);
 
@@ -216,10 +217,19 @@ class tb_calc_panel extends WXPanel
           // Calculate phi_inc
         mpr_i = Integer.parseInt (mpr_s);
         apr_i = Integer.parseInt (apr_s);
-        // The combo text must parse as a plain integer; a decimal or empty entry throws
-        // NumberFormatException.
-        ck_period_int = Integer.parseInt (ck_period_combo);
-        freq_out_int = Integer.parseInt (freq_out_combo);
+        // The combo text must parse as a plain integer; a decimal or empty entry puts back the
+        // stored values, and nothing changes.
+        try
+        {
+            ck_period_int = Integer.parseInt (ck_period_combo);
+            freq_out_int = Integer.parseInt (freq_out_combo);
+        }
+        catch (NumberFormatException nfe)
+        {
+            m_ck_period_combo.setSelectedItem (getStringPrivate ("CK_VALUE", "10"));
+            m_freq_out_combo.setSelectedItem (getStringPrivate ("FREQ_VALUE", "1"));
+            return;
+        }
 
           // clock period multiplier (ck_mult)
         if (ck_unit_combo.equals("ps"))
@@ -346,7 +356,7 @@ class tb_calc_panel extends WXPanel
         setStringPrivate("CK_MULT", getStringPrivate ("CK_MULT", "e-9"));
         setStringPrivate("FREQ_VALUE",getStringPrivate ("FREQ_VALUE", "1"));
         setStringPrivate("FREQ_UNIT",getStringPrivate ("FREQ_UNIT", "MHz"));
-        setNumericPrivate("PHI_INC", getNumericPrivate( "PHI_INC", 3355440));
+        setNumericPrivate("PHI_INC", getNumericPrivate( "PHI_INC", 167772));
       return true;
     }
 

@@ -78,12 +78,12 @@ public class trigArchImp extends WXPanel
 	WXPanel optPanel=new WXPanel();
 	optLabel=new WLabel("Clock Cycles Per Output :");
 	optimizeCombo=new JComboBox();
-	// Only "1" and "2" are offered, and the first item is selected by default, so the stored
-	// THROUGHPUT is not shown in the box.
+	// Only "1" and "2" are offered, and the box shows the stored THROUGHPUT.
 	for(i=1; i<=2; i++)
 	{
 	    optimizeCombo.addItem(Integer.toString(i));
 	};
+	optimizeCombo.setSelectedItem(throughput);
 	optimizeCombo.setActionCommand("THROUGH");
 	optimizeCombo.setPreferredSize(new Dimension(40,20));
 	optimizeCombo.setMaximumSize(new Dimension(40,20));

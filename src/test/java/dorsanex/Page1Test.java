@@ -117,6 +117,21 @@ public class Page1Test {
     }
 
     @Test
+    public void textThatIsNoNumberInAPrecisionOrWidthBoxPutsBackTheStoredValue() throws Exception {
+        start();
+        archImpPanel imp = plot.m_archImpPanel;
+        driver.act(() -> plot.m_mpr_combo.setSelectedItem("abc"));
+        assertEquals("18", driver.stored("MPR"));
+        assertEquals("18", plot.m_mpr_combo.getSelectedItem());
+        driver.act(() -> plot.tpParam.setSelectedIndex(1));
+        driver.act(() -> imp.m_fmod_combo.setSelectedItem("abc"));
+        assertEquals("32", imp.m_fmod_combo.getSelectedItem());
+        driver.act(imp.m_fmod_box::doClick);
+        assertEquals("YES", driver.stored("WANT_FMOD"));
+        assertEquals("32", driver.stored("APRF"));
+    }
+
+    @Test
     public void modulationInputsFollowTheirWidthRules() throws Exception {
         start();
         archImpPanel imp = plot.m_archImpPanel;
