@@ -47,7 +47,7 @@ public class GenNetlist extends WYPanel
 	private String aprp_s = getStringPrivate("APRP", "16");
 	private String rdw_s = getStringPrivate("RDW", "16");
 	private String raw_s  = getStringPrivate("RAW", "16");
-	private String rnw_s = getStringPrivate("RNW", "65556");
+	private String rnw_s = getStringPrivate("RNW", "65536");
 	private String rawc_s = getStringPrivate("RAWC", "8");
 	private String rnwc_s = getStringPrivate("RNWC", "256");
 	private String rawf_s = getStringPrivate("RAWF", "8");
@@ -572,10 +572,11 @@ public class GenNetlist extends WYPanel
 		
 	    String delString = "rm " + vlogInput;
 	    // Runtime.exec(String) splits the command on whitespace, so the wizard directory and
-	    // output path must contain no spaces. Only a failure to launch reaches the catch; the
-	    // converter's exit status is never read here.
-	    try { Runtime.getRuntime().exec(cmdString); }
-	     catch (IOException e) {
+	    // output path must contain no spaces. The converter is waited for, so the delete below
+	    // cannot remove its input; only a failure to launch or an interrupted wait reaches the
+	    // catch, and the converter's exit status is never read here.
+	    try { Runtime.getRuntime().exec(cmdString).waitFor(); }
+	     catch (IOException | InterruptedException e) {
 	         System.out.print("ERROR: GenNetlist.writeNetlistVHDLSim: ");
 	         System.out.print("Unable to run converter\n");
 	         System.out.print(e + "\n");
@@ -911,9 +912,9 @@ public class GenNetlist extends WYPanel
     if (pmod_s.equals("NO")) {
        str += "";
     } else {
-      // Only "NO" selects the raw accumulator; any other value, including the empty default, reads
-      // the dithered phi_acc_w_d.
-      if (dither_s.equals("NO")) {
+      // Only "YES" reads the dithered phi_acc_w_d, as in the depth above; any other value,
+      // including the empty default, selects the raw accumulator.
+      if (!dither_s.equals("YES")) {
         str += "assign phi_acc_w_pmi = phi_acc_w[apr-1:apr-aprp];\n";
       } else {
         // The dithered bits fill the top of the wider port and the loop zeroes the rest. With aprp
@@ -1905,7 +1906,7 @@ public class GenNetlist extends WYPanel
         if(aprp_i == apri_i) {
           ci += "cord_init_ser_pm ci(.clk(clk),\n";
         } else {
-          ci += "cord_init_ser_pm ci(.clk(clk),\n";
+          ci += "cord_init_ser ci(.clk(clk),\n";
         }
         ci += "             .phi_acc_w(phi_acc_w_t),\n";
       } else {
@@ -2974,7 +2975,7 @@ public class GenNetlist extends WYPanel
 					s += "m_output_blk_reg blk1(.clk(clk),\n";
 					s += "                  .reset(reset),\n";
 					s += "                  .clken(clken),\n";
-					s += "                  .sel(select_s),\n";
+					s += "                  .sel(select_c),\n";
 					s += "                  .data_in(result_r),\n";
 					s += "                  .data_out(fcos_o_w));\n";
 					s += "\n";

@@ -2353,7 +2353,7 @@ public class gen_data extends WYPanel {
   // Select width is ceil(log2(mpr_i)). With mpr_i = 18 this gives 5, which selects cases 0..17.
   // Rounding error in the floating-point logs can push an exact power of two up one bit.
   i   = (int)( Math.ceil(Math.log( mpr_i) / Math.log( 2 )) );
-  f  += "    case (d["+i+":0])\n";
+  f  += "    case (d["+(i-1)+":0])\n";
   j   = mpr_i-1;
   for ( i = 0; i < mpr_i; i++)
   {
@@ -2850,6 +2850,9 @@ public String gen_matlab_freq_plot ( int snc, int fig )
         if(dnso_s.equals("WANT_SIN_AND_COS"))
             f=f+"  fprintf(fid_c,'%f\\n',cos_out(i));\n";
         f=f+"end\n";
+        f=f+"fclose(fid_s);\n";
+        if(dnso_s.equals("WANT_SIN_AND_COS"))
+            f=f+"fclose(fid_c);\n";
         f=f+"% Plot Channel 0 Time-Domain Output\n";
         f=f+gen_matlab_time_plot(numch_s);
         f=f+"ncofftwinplot(sin_out(1:";

@@ -68,4 +68,17 @@ public class NetlistTest {
         String arm = vhdl.substring(vhdl.lastIndexOf("when others =>"), vhdl.lastIndexOf("end case;")).replaceAll("\\s+", " ");
         assertEquals("when others => sin_val_ch0 <= sin_val; cos_val_ch0 <= cos_val; ", arm);
     }
+
+    @Test
+    public void serialCordicWithPhaseModulationWiderThanApriTakesTheGenericInitializer() throws Exception {
+        File dir = start();
+        archImpPanel imp = driver.plot().m_archImpPanel;
+        driver.act(driver.plot().cordicButton::doClick);
+        driver.act(imp.m_cordicArchImp.serialBox::doClick);
+        driver.act(imp.m_pmod_box::doClick);
+        driver.act(() -> imp.m_pmod_combo.setSelectedItem("20"));
+        driver.press("Finish");
+        String netlist = WizardDriver.read(new File(dir, "my_nco_st_time_limited.v"));
+        assertTrue(netlist.contains("cord_init_ser ci(.clk(clk),\n             .phi_acc_w(phi_acc_w_t),"));
+    }
 }
