@@ -154,6 +154,10 @@ public class MyCanvas extends JLabel implements MouseListener, MouseMotionListen
         currentX = 0;
         currentY = 0;
 
+        // Only a left-to-right drag from a recorded left press zooms; a click, a reverse drag or a
+        // drag with another button leaves the view as it is.
+        if ((rightClick != 0) || (startX == 0) || (finalX <= startX)) return;
+
         zoomed++;
         XRange = finalX - startX - 40;
         indexRange = finishIndex - startIndex + 1;
@@ -176,7 +180,7 @@ public class MyCanvas extends JLabel implements MouseListener, MouseMotionListen
         finishIndex = Math.round(N * 490 / 960) + 1;
 
         startdB = dBRange * (startY - 20) / 160 + ssdB;
-        startT = Math.round(valueRange * (startY) / 200);
+        startT = ssT - Math.round(valueRange * (startY - 20) / 160);
 
         // Uses 470.0 so the fraction is not truncated; finalX is at most 509, so a full view ends at
         // 1022 + 1 = 1023.
@@ -185,11 +189,9 @@ public class MyCanvas extends JLabel implements MouseListener, MouseMotionListen
 
         if (finalY <= 180) finishdB = dBRange * (finalY - 20) / 160 + ssdB;
 
-        if (finalY <= 180) finishT = (int) Math.floor((float) (valueRange * (100 - finalY) / 160));
+        if (finalY <= 180) finishT = ssT - (int) Math.floor((float) (valueRange * (finalY - 20) / 160));
 
 
-        // Only a left-to-right drag repaints; a reverse drag still changes the ranges but the old
-        // picture stays until the next repaint.
         if (finalX > startX) this.repaint();
     }
 
@@ -215,7 +217,7 @@ public class MyCanvas extends JLabel implements MouseListener, MouseMotionListen
         }
         if (currentX < 39) currentX = 40;
         if (currentY > 180) currentY = 180;
-        if (currentX > 470) currentX = 470;
+        if (currentX >= 510) currentX = 509;
 
         this.repaint();
     }

@@ -455,9 +455,8 @@ public class TimeFreqAnalysis extends WXPanel {
         double fft_data_sin_r = 0;
         double fft_data_sin_i = 0;
         int minIndex = 0, maxIndex = 0;
-        // minFft starts at 0 and magnitudes are never negative, so minIndex stays 0 unless a bin
-        // is below 0.
-        double minFft = 0, maxFft = 0;
+        // minFft starts above any magnitude, so the search finds the deepest bin.
+        double minFft = Double.MAX_VALUE, maxFft = 0;
         
         // Apply the kaiser window
         for (int j=0; j<N; j++) {

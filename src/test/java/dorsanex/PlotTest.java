@@ -70,6 +70,13 @@ public class PlotTest {
     }
 
     @Test
+    public void frequencyRangeReachesTheDeepestBin() throws Exception {
+        start();
+        double deepest = Arrays.stream(TimeFreqAnalysis.fft_data_sin).min().getAsDouble();
+        assertEquals(-deepest, TimeFreqAnalysis.fftDbRange, 1e-9);
+    }
+
+    @Test
     public void timeWaveFollowsTheSettings() throws Exception {
         start();
         assertEquals(131071, Arrays.stream(TimeFreqAnalysis.data_sin).max().getAsInt());
@@ -108,5 +115,41 @@ public class PlotTest {
         assertEquals(513, canvas.startIndex);
         assertTrue(canvas.finishIndex <= 1024);
         paint(canvas);
+    }
+
+    @Test
+    public void clickReverseDragOrOtherButtonsKeepTheView() throws Exception {
+        start();
+        MyCanvas canvas = plot.mcanvasf;
+        // a click with no drag
+        mouse(canvas, MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON1_MASK, 275, 60);
+        mouse(canvas, MouseEvent.MOUSE_RELEASED, InputEvent.BUTTON1_MASK, 275, 60);
+        mouse(canvas, MouseEvent.MOUSE_CLICKED, InputEvent.BUTTON1_MASK, 275, 60);
+        // a right-button drag, with no press recorded
+        mouse(canvas, MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON3_MASK, 300, 60);
+        mouse(canvas, MouseEvent.MOUSE_RELEASED, InputEvent.BUTTON3_MASK, 400, 100);
+        // a drag from right to left
+        mouse(canvas, MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON1_MASK, 400, 60);
+        mouse(canvas, MouseEvent.MOUSE_RELEASED, InputEvent.BUTTON1_MASK, 300, 100);
+        // a left drag with Ctrl held, with no press recorded
+        mouse(canvas, MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON1_MASK | InputEvent.CTRL_MASK, 300, 60);
+        mouse(canvas, MouseEvent.MOUSE_RELEASED, InputEvent.BUTTON1_MASK | InputEvent.CTRL_MASK, 400, 100);
+        assertEquals(1, canvas.startIndex);
+        assertEquals(1024, canvas.finishIndex);
+        paint(canvas);
+    }
+
+    @Test
+    public void zoomTakesTheValueRangeFromTheView() throws Exception {
+        start();
+        MyCanvas canvas = plot.mcanvasf;
+        int top = canvas.startT;
+        // the top half of the view, twice
+        for (int zoom = 1; zoom <= 2; zoom++) {
+            mouse(canvas, MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON1_MASK, 275, 20);
+            mouse(canvas, MouseEvent.MOUSE_RELEASED, InputEvent.BUTTON1_MASK, 393, 100);
+        }
+        assertEquals(top, canvas.startT);
+        assertEquals(top / 2, canvas.finishT, 1);
     }
 }
