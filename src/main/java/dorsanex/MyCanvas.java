@@ -192,7 +192,7 @@ public class MyCanvas extends JLabel implements MouseListener, MouseMotionListen
         if (finalY <= 180) finishT = ssT - (int) Math.floor((float) (valueRange * (finalY - 20) / 160));
 
 
-        if (finalX > startX) this.repaint();
+        this.repaint();
     }
 
     public void mouseEntered(MouseEvent evt) {
