@@ -39,7 +39,7 @@ public class GenNetlist extends WYPanel
 	private String aprf_s = getStringPrivate("APRF", "32");
 	private String apri_s = getStringPrivate("APRI", "16");
 	/**
-	 * Always 5 above APRI, so the default 16 gives "21". Line 51 repeats this as an int, and the
+	 * Always 5 above APRI, so the default 16 gives "21". aprid_i repeats this as an int, and the
 	 * two must change together.
 	 */
 	private String aprid_s = Integer.toString(Integer.parseInt(apri_s) + 5);
@@ -1020,7 +1020,7 @@ public class GenNetlist extends WYPanel
             s=s+"parameter aprp= "+owner.aprp_s+";\n";							// aprp determines the phase modulation bits of the accumulator
             // aprid is apri plus five, so the default APRI of 16 gives aprid = 21. The dithered
             // phase wires are declared with this width.
-            s=s+"parameter aprid="+Integer.toString(owner.apri_i+5)+";\n";
+            s=s+"parameter aprid="+owner.aprid_s+";\n";
             s=s+"parameter dpri= "+owner.dpri_s+";\n";
             s=s+"parameter rdw = "+owner.rdw_s+";\n"; 							//rom word width
             s=s+"parameter raw = "+owner.raw_s+";\n"; 							//rom address width
@@ -1365,7 +1365,7 @@ public class GenNetlist extends WYPanel
       s = s + "parameter aprp= "+owner.aprp_s+";\n";
       // aprid is apri widened by 5 bits (16 gives 21); the dither wires are declared at this
       // width.
-      s = s + "parameter aprid="+Integer.toString(owner.apri_i + 5) +";\n";	
+      s = s + "parameter aprid="+owner.aprid_s +";\n";	
       s = s + "parameter dpri= "+owner.dpri_s+";\n";
       s = s + "parameter rdw = "+owner.rdw_s+";\n";
       s = s + "parameter raw = "+owner.raw_s+";\n";
@@ -1607,7 +1607,7 @@ public class GenNetlist extends WYPanel
     	s = s+"parameter apri= "+apri_s+";\n";
     	s = s+"parameter aprf= "+aprf_s+";\n";	
     	s = s+"parameter aprp= "+aprp_s+";\n";	
-    	s = s+"parameter aprid="+Integer.toString(apri_i + 5)+";\n";	
+    	s = s+"parameter aprid="+aprid_s+";\n";	
     	s = s+"parameter dpri= "+dpri_s+";\n"; 
     	s = s+"parameter cpr= "+Integer.toString(cpr_i)+";\n"; 
     	s = s+"parameter mval= "+mpr_s+";\n"; 
@@ -2319,7 +2319,7 @@ public class GenNetlist extends WYPanel
       s = s + "parameter aprf= " + aprf_s + ";\n";
       s = s + "parameter aprp= " + aprp_s + ";\n";
       // apri plus 5, so the default 16 gives 21.
-      s = s + "parameter aprid=" + Integer.toString(apri_i+5) + ";\n";
+      s = s + "parameter aprid=" + aprid_s + ";\n";
       s = s + "parameter dpri= " + dpri_s + ";\n";
       s = s + "parameter rdw = " + rdw_s  + ";\n";
       s = s + "parameter rawc = " + rawc_s + ";\n";
@@ -3184,8 +3184,7 @@ public class GenNetlist extends WYPanel
 	}
 
 	public int Intlog2(int a){
-		int log2a=(int)Math.ceil(Math.log(a)/Math.log(2));
-		return log2a;
+		return (int)Math.ceil(Math.log(a)/Math.log(2));
 	}
 	/**
 	 * Returns a latency in clock cycles built from an architecture base plus optional stages. For

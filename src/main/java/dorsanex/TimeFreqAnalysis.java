@@ -177,30 +177,30 @@ public class TimeFreqAnalysis extends WXPanel {
 
             switch (segment) {
                 case 0:
-                    data_sin_temp[i] = (int) (Math.round(max_val*(float)Math.sin(pi*((long)addr)/(4*max_addr))));
+                    data_sin_temp[i] = Math.round(max_val*(float)Math.sin(pi*addr/(4*max_addr)));
                     break;
                 case 1:
-                    data_sin_temp[i] = (int) (Math.round(max_val*(float)Math.cos(pi*((long)addr)/(4*max_addr))));
+                    data_sin_temp[i] = Math.round(max_val*(float)Math.cos(pi*addr/(4*max_addr)));
                     break;
                 case 2:
-                    data_sin_temp[i] = (int) (Math.round(max_val*(float)Math.cos(pi*((long)addr)/(4*max_addr))));
+                    data_sin_temp[i] = Math.round(max_val*(float)Math.cos(pi*addr/(4*max_addr)));
                     break;
                 case 3:
-                    data_sin_temp[i] = (int) (Math.round(max_val*(float)Math.sin(pi*((long)addr)/(4*max_addr))));
+                    data_sin_temp[i] = Math.round(max_val*(float)Math.sin(pi*addr/(4*max_addr)));
                     break;
                 case 4:
                     // Octants 4 to 7 are the negative half-cycle and reuse the octant 0 to 3
                     // values with the sign flipped.
-                    data_sin_temp[i] = (int) (-1*Math.round(max_val*(float)Math.sin(pi*((long)addr)/(4*max_addr))));
+                    data_sin_temp[i] = -1*Math.round(max_val*(float)Math.sin(pi*addr/(4*max_addr)));
                     break;
                 case 5:
-                    data_sin_temp[i] = (int) (-1*Math.round(max_val*(float)Math.cos(pi*((long)addr)/(4*max_addr))));
+                    data_sin_temp[i] = -1*Math.round(max_val*(float)Math.cos(pi*addr/(4*max_addr)));
                     break;
                 case 6:
-                    data_sin_temp[i] = (int)  (-1*Math.round(max_val*(float)Math.cos(pi*((long)addr)/(4*max_addr))));
+                    data_sin_temp[i] = -1*Math.round(max_val*(float)Math.cos(pi*addr/(4*max_addr)));
                     break;
                 case 7:
-                    data_sin_temp[i] = (int)  (-1*Math.round(max_val*(float)Math.sin(pi*((long)addr)/(4*max_addr))));
+                    data_sin_temp[i] = -1*Math.round(max_val*(float)Math.sin(pi*addr/(4*max_addr)));
                     break;
             }
         }
@@ -264,7 +264,7 @@ public class TimeFreqAnalysis extends WXPanel {
             phi_acc = phi_acc % max_acc;
             // The full-cycle table maps an address in 0..2^apri_p-1 straight to an angle in
             // 0..2*pi.
-            data_sin_temp[i] = (int) (Math.round(max_val*(float)Math.sin(2.0*pi*((long)addr)/(max_addr))));
+            data_sin_temp[i] = Math.round(max_val*(float)Math.sin(2.0*pi*addr/(max_addr)));
         }
         return data_sin_temp;
     }
@@ -273,7 +273,7 @@ public class TimeFreqAnalysis extends WXPanel {
         // Function to generate wave form for Cordic Architecture
         long phi_acc = 0, addr = 0;
         int k = 0;
-        double da = 0, scaled = 0, scaled_int = 0;
+        double da = 0, scaled = 0;
         long max_acc = (long)(float) Math.pow(2,apr_p);
         int  APRID_p = apri_p + 5;
         // CORDIC keeps one less address bit: the accumulator is truncated to apri_p+1 bits, and
@@ -299,8 +299,7 @@ public class TimeFreqAnalysis extends WXPanel {
             // full circle.
             da = (Math.atan(1/(Math.pow(2,i))))*(360/(2*pi));
             scaled = ((Math.pow(2,(apri_p+1)))-1)*da/360;
-            scaled_int = Math.round(scaled);
-            rom_cordic[i]=scaled_int;
+            rom_cordic[i]=Math.round(scaled);
         }
         if (getStringPrivate("WANT_DITHER","DITHER").equals("YES")) {
             dither = true;
@@ -342,7 +341,7 @@ public class TimeFreqAnalysis extends WXPanel {
             double x = x0, y = 0, dx = 0 , dy = 0, a = 0;
             // Only the angle within the current quadrant is rotated; the quadrant chooses which
             // output is used and its sign.
-            a = (long)(addr%(half_max_addr));
+            a = addr%(half_max_addr);
             for (k=0; k<mpr_p;k++){
                 // Shifting by k with floor copies the hardware arithmetic shift, so results round
                 // toward negative infinity.
@@ -558,11 +557,9 @@ public class TimeFreqAnalysis extends WXPanel {
         
         int reg_bits[] = new int[] {1,0,1,1,1,0,1,1,0,1,0,1,1,0,0,1};
         StringBuffer outputVals = new StringBuffer(100000);
-        String dithVar = "";
         
-        dithVar = getStringPrivate("DPRI", "");
         // DPRI must parse as an integer; an empty value throws NumberFormatException.
-        int dpri = Integer.parseInt(dithVar);
+        int dpri = Integer.parseInt(getStringPrivate("DPRI", ""));
 
         int k = 0;
         int old_lsb = 0;

@@ -963,7 +963,7 @@ public class gen_data extends WYPanel {
 		log2numch_i=(int)Math.floor((Math.log(Integer.parseInt(numch_s)))/Math.log(2));
 		
 		ckv_i=Integer.parseInt(ckv_s);
-		ckva_i=(int)(ckv_i/2);
+		ckva_i=ckv_i/2;
 		// Integer division makes ckvb_i the clock value rounded down to even. For example, 25
 		// gives ckva_i=12 and ckvb_i=24.
 		ckvb_i=2*ckva_i;
@@ -1747,8 +1747,7 @@ public class gen_data extends WYPanel {
 		int i=0;
 	 	// Takes characters at indexes 4 to 6. For example, "abcdXYZe" gives "XYZ". Names shorter
 	 	// than 7 characters throw StringIndexOutOfBoundsException.
-	 	String suff= s.substring(4,7);
-	 	return suff;
+	 	return s.substring(4,7);
 	}
 	
 	private void write_vlog_list(String var_name)
@@ -1850,8 +1849,8 @@ public class gen_data extends WYPanel {
 		// Derive clock information for TestBench
     ckv_i = Integer.parseInt(ckv_s);
 		// ckva_i is half the clock value, rounded down. ckvb_i equals ckv_i only when ckv_i is
-		// even, and line 181 relies on that to detect an odd period. With ckv_i=5, ckva_i is 2 and
-		// ckvb_i is 4.
+		// even, and the clock block below relies on that to detect an odd period. With ckv_i=5,
+		// ckva_i is 2 and ckvb_i is 4.
 		ckva_i = ckv_i / 2;
 		ckvb_i = ckva_i * 2;
 
@@ -2554,8 +2553,7 @@ public String int2bin ( int a, int b )
  */
 public String get_cnx_private_str(String ps_item)
 {
-  String ps_val = getStringPrivate(ps_item, "");
-  return ps_val;
+  return getStringPrivate(ps_item, "");
 }
 
 /**

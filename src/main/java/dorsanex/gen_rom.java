@@ -28,9 +28,8 @@ public class gen_rom {
 		for (int i = 0; i <= num_of_addresses - 1; i++ ){
 			// Entry i is atan(2^-i) in degrees, the CORDIC rotation angle for step i.
 			double da = r2d*Math.atan2(1./(Math.pow(2,i)),1);
-			double scaled = (double)((magnitude_scale*da)/360.);
-			long scaled_int = (int)Math.round(scaled);
-			cordic_lut_value[i] = scaled_int;
+			double scaled = (magnitude_scale*da)/360.;
+			cordic_lut_value[i] = (int)Math.round(scaled);
 		}
 		return cordic_lut_value;
 
@@ -64,7 +63,7 @@ public class gen_rom {
 			// Addresses and data are written as unpadded lowercase hex.
 			String i_hex = convert_base(i,4,0xf,"0123456789abcdef");
 			double da = r2d*Math.atan2(1./(Math.pow(2,i)),1);
-			double scaled = (double)((magnitude_scale*da)/360.);
+			double scaled = (magnitude_scale*da)/360.;
 			long scaled_int = (int)Math.round(scaled);
 			String scaled_hex = convert_base(scaled_int,4,0xf,"0123456789abcdef");
 			mif_line += i_hex + " : " + scaled_hex + ";" + "\n";
@@ -94,7 +93,7 @@ public class gen_rom {
 		for (int i = 0; i <= num_of_addresses - 1; i++ ){
 			String i_hex = convert_base(i,4,0xf,"0123456789abcdef");
 			double da = r2d*Math.atan2(1./(Math.pow(2,i)),1);
-			double scaled = (double)((magnitude_scale*da)/360.);
+			double scaled = (magnitude_scale*da)/360.;
 			long scaled_int = (int)Math.round(scaled);
 			String scaled_hex = convert_base(scaled_int,4,0xf,"0123456789abcdef");
 			vlog_line += "@" + i_hex + " " + scaled_hex + "\n";
@@ -127,7 +126,7 @@ public class gen_rom {
 
 		for (int i = 0; i <= num_of_addresses - 1; i++ ){
 			double da = r2d*Math.atan2(1./(Math.pow(2,i)),1);
-			double scaled = (double)((magnitude_scale*da)/360.);
+			double scaled = (magnitude_scale*da)/360.;
 			record = "";
 
 			// convert the address to 16 bit before conversion to hex
@@ -215,7 +214,7 @@ public class gen_rom {
 
 		for (int i = 0; i <= num_of_addresses - 1; i++ ){
 			double da = r2d*Math.atan2(1./(Math.pow(2,i)),1);
-			double scaled = (double)((magnitude_scale*da)/360.);
+			double scaled = (magnitude_scale*da)/360.;
 			long scaled_int = (int)Math.round(scaled);
 			matlab_line += " " + scaled_int + "\n";
 	
@@ -267,10 +266,10 @@ public class gen_rom {
 			if (sin_not_cos == 1) {
 
 
-				scaled = (double)((magnitude_scale*Math.sin(angle*d2r)));
+				scaled = magnitude_scale*Math.sin(angle*d2r);
 			} else {
 
-				scaled = (double)((magnitude_scale*Math.cos(angle*d2r)));
+				scaled = magnitude_scale*Math.cos(angle*d2r);
 
 			}
 			// Values stay non-negative over 0 to 45 degrees, so no mask is needed.
@@ -333,9 +332,9 @@ public class gen_rom {
 
 			double scaled;
 			if (sin_not_cos == 1) {
-				scaled = (double)((magnitude_scale*Math.sin(angle*d2r)));
+				scaled = magnitude_scale*Math.sin(angle*d2r);
 			} else {
-				scaled = (double)((magnitude_scale*Math.cos(angle*d2r)));
+				scaled = magnitude_scale*Math.cos(angle*d2r);
 			}
 
 			// Convert data to hex and pad with zeroes to 32 bit entity
@@ -432,9 +431,9 @@ public class gen_rom {
 
 			double scaled;
 			if (sin_not_cos == 1) {
-				scaled = (double)((magnitude_scale*Math.sin(angle*d2r)));
+				scaled = magnitude_scale*Math.sin(angle*d2r);
 			} else {
-				scaled = (double)((magnitude_scale*Math.cos(angle*d2r)));
+				scaled = magnitude_scale*Math.cos(angle*d2r);
 			}
 
 			// Convert data to hex and pad with zeroes to 32 bit entity
@@ -527,9 +526,9 @@ public class gen_rom {
 
 			double scaled;
 			if (sin_not_cos == 1) {
-				scaled = (double)((magnitude_scale*Math.sin(angle*d2r)));
+				scaled = magnitude_scale*Math.sin(angle*d2r);
 			} else {
-				scaled = (double)((magnitude_scale*Math.cos(angle*d2r)));
+				scaled = magnitude_scale*Math.cos(angle*d2r);
 			}
 
 			// Convert data to hex and pad with zeroes to 32 bit entity
@@ -731,10 +730,10 @@ public class gen_rom {
 
 
 			if (sin_not_cos == 1) {
-				scaled = (double)((magnitude_scale*Math.sin(angle*d2r)));
+				scaled = magnitude_scale*Math.sin(angle*d2r);
 			} else {
 
-				scaled = (double)((magnitude_scale*Math.cos(angle*d2r)));
+				scaled = magnitude_scale*Math.cos(angle*d2r);
 			}
 
 
@@ -794,9 +793,9 @@ public class gen_rom {
 			double scaled;
 
 			if (sin_not_cos == 1) {
-				scaled = (double)magnitude_scale*Math.sin(angle*d2r);
+				scaled = magnitude_scale*Math.sin(angle*d2r);
 			} else {
-				scaled = (double)magnitude_scale*Math.cos(angle*d2r);
+				scaled = magnitude_scale*Math.cos(angle*d2r);
 			}
 
 			scaled_int = (int)Math.round(scaled);
@@ -832,10 +831,10 @@ public class gen_rom {
 			double scaled;
 
 			if (sin_not_cos == 1) {
-				scaled = (double)((magnitude_scale*Math.sin(angle*d2r)));
+				scaled = magnitude_scale*Math.sin(angle*d2r);
 			} else {
 
-				scaled = (double)((magnitude_scale*Math.cos(angle*d2r)));
+				scaled = magnitude_scale*Math.cos(angle*d2r);
 			}
 
 			long scaled_int = (int)Math.round(scaled);
@@ -868,10 +867,10 @@ public class gen_rom {
 			if (sin_not_cos == 1) {
 
 
-				scaled = (double)((magnitude_scale*Math.sin(angle*d2r)));
+				scaled = magnitude_scale*Math.sin(angle*d2r);
 			} else {
 
-				scaled = (double)((magnitude_scale*Math.cos(angle*d2r)));
+				scaled = magnitude_scale*Math.cos(angle*d2r);
 
 			}
 
@@ -907,9 +906,9 @@ public class gen_rom {
 			double scaled;
 
 			if (sin_not_cos == 1){
-				scaled = (double)magnitude_scale*Math.sin(angle*d2r);
+				scaled = magnitude_scale*Math.sin(angle*d2r);
 			} else {
-				scaled = (double)((magnitude_scale*Math.cos(angle*d2r)));
+				scaled = magnitude_scale*Math.cos(angle*d2r);
 			}
 
 			long scaled_int = (int)Math.round(scaled);
@@ -940,10 +939,10 @@ public class gen_rom {
 			double scaled;
 
 			if (sin_not_cos == 1) {
-				scaled = (double)((magnitude_scale*Math.sin(angle*d2r)));
+				scaled = magnitude_scale*Math.sin(angle*d2r);
 			} else {
 
-				scaled = (double)((magnitude_scale*Math.cos(angle*d2r)));
+				scaled = magnitude_scale*Math.cos(angle*d2r);
 			}
 
 			long scaled_int = (int)Math.round(scaled);
@@ -969,10 +968,10 @@ public class gen_rom {
 			double scaled;
 
 			if (sin_not_cos == 1) {
-				scaled = (double)((magnitude_scale*Math.sin(angle*d2r)));
+				scaled = magnitude_scale*Math.sin(angle*d2r);
 			} else {
 
-				scaled = (double)((magnitude_scale*Math.cos(angle*d2r)));
+				scaled = magnitude_scale*Math.cos(angle*d2r);
 			}
 
 			long scaled_int = (int)Math.round(scaled);
@@ -998,10 +997,9 @@ This function returns x0 value for CORDIC angle estimation
 		// This constant is the CORDIC gain reciprocal, about 0.60725. Starting x at it removes the
 		// gain accumulated over the iterations.
 		double x0 = 0.6072529350088814;
-		double scaled = (double)(x0*magnitude_scale);
+		double scaled = x0*magnitude_scale;
 		// Floor rather than round keeps x0 from exceeding the exact scaled value.
-		long scaled_int = (long)Math.floor(scaled);
-		return scaled_int;
+		return (long)Math.floor(scaled);
 
 	}
 

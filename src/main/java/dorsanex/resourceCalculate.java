@@ -108,18 +108,14 @@ public class resourceCalculate extends WXPanel {
 
 	// arch specific calculations
 	if (arch_s.equals("SMALL_ROM_ARCH")){
-		SmallRomLECalc m_SmallRomLECalc = new SmallRomLECalc();
-		num_les += m_SmallRomLECalc.calculateUsage();
+		num_les += new SmallRomLECalc().calculateUsage();
 	} else if (arch_s.equals("LARGE_ROM_ARCH"))
 	{
-		LargeRomLECalc m_LargeRomLECalc = new LargeRomLECalc();
-		num_les += m_LargeRomLECalc.calculateUsage();
+		num_les += new LargeRomLECalc().calculateUsage();
 	} else if (arch_s.equals("TRIG_ARCH")) {
-		TrigExpLECalc m_TrigExpLECalc = new TrigExpLECalc();
-		num_les += m_TrigExpLECalc.calculateUsage();
+		num_les += new TrigExpLECalc().calculateUsage();
 	} else if (arch_s.equals("CORDIC_ARCH")) {
-		CordicLECalc m_CordicLECalc = new CordicLECalc();
-		num_les += m_CordicLECalc.calculateUsage();
+		num_les += new CordicLECalc().calculateUsage();
 	} 
 
 	// Stratix II devices: ratio is 0.97
@@ -259,21 +255,15 @@ public class resourceCalculate extends WXPanel {
         }
 	
 	private int gen_addr_r_calc(){
-	    int result = apri_i - 3;
-	    
-	    return result;
+	    return apri_i - 3;
 	}
 	
 	private int sid_2c_1p_calc(){
-	    int result = 6*mpr_i;
-	    
-	    return result;
+	    return 6*mpr_i;
 	}
 	
 	private int segment_arr_tdl_calc(){
-	    int result = 15;
-	    
-	    return result;
+	    return 15;
 	}
 	
 	private int segment_sel_calc(){
@@ -305,9 +295,7 @@ public class resourceCalculate extends WXPanel {
         }
 	
 	private int gen_addr_l_calc(){
-	    int result = apri_i;
-	    
-	    return result;
+	    return apri_i;
 	}
     }
     
@@ -401,32 +389,23 @@ public class resourceCalculate extends WXPanel {
 	}
 	
 	private int lpmMultStratixCalc(){
-	    int result = strMult[mpr_i-4]; 
-	
-	    return result;
+	    return strMult[mpr_i-4];
 	}
 	
 	private int lpmAddStratixCalc(){
-	    int result = 2*mpr_i+1; 
-	   
-	    return result;
+	    return 2*mpr_i+1;
 	}
 	
 	private int lpmMultApexCalc(){
-	    int result = apexMult[mpr_i-4]; 
-	  
-	    return result;
+	    return apexMult[mpr_i-4];
 	}
 	
 	private int lpmAddApexCalc(){
-	    int result = 4*mpr_i+1; 
-	  
-	    return result;	
+	    return 4*mpr_i+1;
 	}
 	
 	private int gen_addr_m_calc(){
-	    int result = apri_i;	    
-	    return result;
+	    return apri_i;
 	}
 	
 	private int output_reg_calc(){
