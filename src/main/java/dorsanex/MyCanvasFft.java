@@ -67,7 +67,7 @@ public class MyCanvasFft extends MyCanvas {
         // pixels from y 20 to 170.
         for (k = 1; k <= 16; k++) {
             g.drawLine(40 + Math.round(k * 470 / 16.0f), 20, 40 + Math.round(k * 470 / 16.0f), 180);
-            g.drawLine(40, 20 + Math.round((float) (10 * (k - 1))), 510, 20 + Math.round((float) (10 * (k - 1))));
+            g.drawLine(40, 20 + 10 * (k - 1), 510, 20 + 10 * (k - 1));
         }
 
 
@@ -108,7 +108,7 @@ public class MyCanvasFft extends MyCanvas {
             // x-axis ticks (frequency)
             g.drawLine(40 + Math.round(k * 470 / 16.0f), 180, 40 + Math.round(k * 470 / 16.0f), 184);
             // y-axis ticks (dB)
-            g.drawLine(36, 20 + Math.round((float) (10 * (k - 1))), 40, 20 + Math.round((float) (10 * (k - 1))));
+            g.drawLine(36, 20 + 10 * (k - 1), 40, 20 + 10 * (k - 1));
         }
 
 
@@ -169,26 +169,26 @@ public class MyCanvasFft extends MyCanvas {
 
             // Short labels are indented further right so they stay next to the axis.
             if (dStr.length() <= 2) {
-                g.drawString(dStr, 20, 24 + Math.round((float) (k * 160 / 16)));
+                g.drawString(dStr, 20, 24 + k * 160 / 16);
             } else {
-                g.drawString(dStr, 8, 24 + Math.round((float) (k * 160 / 16)));
+                g.drawString(dStr, 8, 24 + k * 160 / 16);
             }
         }
 
 
         thisFont = new Font("Arial", Font.ITALIC, 11);
         g.setFont(thisFont);
-        g.drawString("Frequency x10", (int) Math.floor(279 - 40 - 2), 214);
+        g.drawString("Frequency x10", 279 - 40 - 2, 214);
         thisFont = new Font("Arial", Font.ITALIC, 11);
         g.setFont(thisFont);
 
         String fres = "Frequency x10";
         int o = fres.length();
         // Exponent for the "Frequency x10" caption, from the decade of half the clock frequency.
-        g.drawString(Integer.toString((int) Math.floor((log10(clockFreq / 2)))), (int) Math.floor(310), 208);
+        g.drawString(Integer.toString((int) Math.floor((log10(clockFreq / 2)))), 310, 208);
         thisFont = new Font("Arial", Font.ITALIC, 11);
         g.setFont(thisFont);
-        g.drawString("Hz", (int) Math.floor(325), 214);
+        g.drawString("Hz", 325, 214);
         thisFont = new Font("Arial", Font.ITALIC, 11);
         g.setFont(thisFont);
         g.drawString("Magnitude(dB)", 4, 12);
@@ -216,7 +216,7 @@ public class MyCanvasFft extends MyCanvas {
         int k = 0;
         int l = fstr.length();
         int logVal = (int) Math.floor(log10(freqStep));
-        int maxLogVal = (int) Math.floor(log10((double) (ncoPlotPanel.clockFreq / 2)));
+        int maxLogVal = (int) Math.floor(log10(ncoPlotPanel.clockFreq / 2));
 
         if (freqStep == 0) {
             finalStr = fstr;

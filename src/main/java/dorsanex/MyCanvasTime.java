@@ -77,7 +77,7 @@ public class MyCanvasTime extends MyCanvas {
             } else {
                 g.setStroke(dashed);
             }
-            g.drawLine(40, 20 + Math.round((float) (10 * (k - 1))), 510, 20 + Math.round((float) (10 * (k - 1))));
+            g.drawLine(40, 20 + 10 * (k - 1), 510, 20 + 10 * (k - 1));
         }
         g.setStroke(normal);
         g.setColor(Color.blue);
@@ -111,7 +111,7 @@ public class MyCanvasTime extends MyCanvas {
             // x-axis ticks (time)
             g.drawLine(40 + Math.round(k * 470 / 16.0f), 180, 40 + Math.round(k * 470 / 16.0f), 184);
             // y-axis ticks (amplitude)
-            g.drawLine(36, 20 + Math.round((float) (10 * (k - 1))), 40, 20 + Math.round((float) (10 * (k - 1))));
+            g.drawLine(36, 20 + 10 * (k - 1), 40, 20 + 10 * (k - 1));
         }
 
 
@@ -126,7 +126,7 @@ public class MyCanvasTime extends MyCanvas {
 
         // Integer division before floor, so ranges under 16 samples give a step of 0 and every
         // label repeats the start time.
-        indexStepIncrement = (int) Math.floor((indexRange + 1) / 16);
+        indexStepIncrement = (indexRange + 1) / 16;
         timeStep = 0;
 
         for (k = 0; k <= 16; k = k + 2) {
@@ -184,7 +184,7 @@ public class MyCanvasTime extends MyCanvas {
 
         thisFont = new Font("Arial", Font.ITALIC, 11);
         g.setFont(thisFont);
-        g.drawString("Time (us)", (int) Math.floor(285 - 40), 214);
+        g.drawString("Time (us)", 285 - 40, 214);
         thisFont = new Font("Arial", Font.ITALIC, 11);
         g.setFont(thisFont);
         g.drawString("Amplitude", 10, 15);
@@ -210,7 +210,7 @@ public class MyCanvasTime extends MyCanvas {
         int k = 0;
         int l = fstr.length();
         int logVal = (int) Math.floor(log10(timeStep));
-        int maxLogVal = (int) Math.floor(log10((double) (ncoPlotPanel.clockFreq / 2)));
+        int maxLogVal = (int) Math.floor(log10(ncoPlotPanel.clockFreq / 2));
 
         if (l > 8) {
             finalStr = fstr.substring(0, 8);

@@ -7,7 +7,6 @@ public class NcoDialog extends JDialog {
      * Only builds a dialog; it is never shown.
      */
     public static void main(String[] args) {
-        NcoDialog nco = null;
-        nco = new NcoDialog();
+        new NcoDialog();
     }
 }

@@ -1,6 +1,5 @@
 package dorsanex;
 
-import JWizard.Panels.WPanel;
 import JWizard.Panels.WXPanel;
 import JWizard.Utilities.CnxGlobal;
 import JWizard.WComponents.WLabel;
@@ -74,7 +73,7 @@ public class cordicArchImp extends WXPanel
       parallelBox.addActionListener(this);
       corPipeComboBox.addActionListener(this);
 
-      add((WPanel) m_imp);
+      add(m_imp);
 
    }
 
@@ -126,9 +125,7 @@ public class cordicArchImp extends WXPanel
 
       if (actionCommand.equals("COR_PIPE"))
       {
-       // The local cordicPipe shadows the field; the cast assumes the combo box items are Strings.
-       String cordicPipe = (String) corPipeComboBox.getSelectedItem();
-       setStringPrivate("CORDIC_PIPE", cordicPipe);
+       setStringPrivate("CORDIC_PIPE", (String) corPipeComboBox.getSelectedItem());
       }
 
    }

@@ -977,14 +977,14 @@ public class ncoPlotPanel extends WXPanel {
 
       String fsamp_combo = (String) m_fsamp_combo.getSelectedItem();
 
-      int xxx = 0;
+      int fsamp_i = 0;
 
       try {
 
         // Text that is not a plain integer (including commas) is rejected, and the combo is reset
         // to index 99, which is stored. Items start at "1", so index 99 is "100".
-        xxx = Integer.parseInt(fsamp_combo);
-        setStringPrivate("FSAMP_VALUE", Integer.toString(xxx));
+        fsamp_i = Integer.parseInt(fsamp_combo);
+        setStringPrivate("FSAMP_VALUE", Integer.toString(fsamp_i));
 
       }
       catch (Exception eee) {
@@ -1079,12 +1079,12 @@ public class ncoPlotPanel extends WXPanel {
       // and an invalid one resets the selection to index 9, item "10", which is stored.
       setStringPrivate("FREQ_VALUE", freq_out_combo);
 
-      int xxx = 0;
+      int fout_i = 0;
 
       try {
 
-        xxx = Integer.parseInt(freq_out_combo);
-        setStringPrivate("FREQ_VALUE", Integer.toString(xxx));
+        fout_i = Integer.parseInt(freq_out_combo);
+        setStringPrivate("FREQ_VALUE", Integer.toString(fout_i));
 
       }
       catch (Exception eee) {
@@ -1645,7 +1645,6 @@ public class ncoPlotPanel extends WXPanel {
    */
   public int Str2Int(String aStr) {
 
-    int value = 0;
     int i;
     String aTemp = "";
     // strip thousands separators before parsing
@@ -1655,8 +1654,7 @@ public class ncoPlotPanel extends WXPanel {
       }
     }
 
-    value = Integer.parseInt(aTemp);
-    return value;
+    return Integer.parseInt(aTemp);
   }
 
   /**

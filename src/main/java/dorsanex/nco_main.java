@@ -255,8 +255,7 @@ public class nco_main extends JWizardClass {
                  aTemp = aTemp + libFilePath.substring(i,i+1);
               }
            }
-           libFilePath = aTemp;
-           return libFilePath;
+           return aTemp;
         } else
            return libFilePath;
      }

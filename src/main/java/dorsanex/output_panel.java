@@ -1,7 +1,6 @@
 package dorsanex;
 
 import JWizard.Main.CSHManager;
-import JWizard.Panels.WPanel;
 import JWizard.Panels.WXPanel;
 import JWizard.WComponents.WRadioButton;
 
@@ -38,7 +37,7 @@ class output_panel extends WXPanel {
 
       output_panel1.add(singleOutputButton);
 
-      add((WPanel) output_panel1);
+      add(output_panel1);
 
       // Group the radio buttons.
       ButtonGroup posRadioGroup = new ButtonGroup();

@@ -290,8 +290,8 @@ class tb_calc_panel extends WXPanel
 
     // Calculate phase increment
      
-      ck_d =  ck_mult * (double)ck_period_int;
-      dfo_d = freq_mult * (double)freq_out_int;
+      ck_d =  ck_mult * ck_period_int;
+      dfo_d = freq_mult * freq_out_int;
       // Nyquist limit: with 10 ns the clock is 100 MHz, so outputs above 50 MHz trigger the
       // warning.
       ck_freq = 1.0 / ck_d;
@@ -319,7 +319,7 @@ class tb_calc_panel extends WXPanel
       phii_i = (int) Math.round(phii_d);
       // The frequency actually produced by the rounded increment: 167772 / (2^24 * 1e-8) ≈ 999999
       // Hz. It and the error fep_d are computed but not shown.
-      afo_d = (double) phii_i/(( Math.pow(2,apr_i) *  ck_d));
+      afo_d = phii_i/(( Math.pow(2,apr_i) *  ck_d));
       afo_i = (int) Math.round(afo_d);
       fep_d = 100.0 * (afo_d - dfo_d)/dfo_d;
  

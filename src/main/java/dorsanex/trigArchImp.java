@@ -1,6 +1,5 @@
 package dorsanex;
 
-import JWizard.Panels.WPanel;
 import JWizard.Panels.WXPanel;
 import JWizard.Utilities.CnxGlobal;
 import JWizard.WComponents.WLabel;
@@ -99,11 +98,11 @@ public class trigArchImp extends WXPanel
 	lcellBox.addActionListener(this);
 	dspBlockBox.addActionListener(this);
 	WXPanel topmult=new WXPanel();
-	mult_imp.add((WPanel)m_imp);
+	mult_imp.add(m_imp);
 	mult_imp.addGlueArea();
-	mult_imp.add((WPanel)optPanel);
-	topmult.add((WPanel)mult_imp);
-	add((WPanel)topmult);
+	mult_imp.add(optPanel);
+	topmult.add(mult_imp);
+	add(topmult);
     };
 
     public void actionPerformed(ActionEvent e)
