@@ -4,7 +4,6 @@ import altera.ipbu.flowbase.netlist.NetlistPrivateInterface;
 import altera.ipbu.flowbase.netlist.legacy.NetlistWriteableFileInterface;
 import altera.ipbu.flowbase.plugin.BasePluginWorkerObject;
 
-import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
@@ -65,7 +64,6 @@ public class NcoFileListUpdate extends BasePluginWorkerObject {
     }
 
     protected void plugin_prepare() throws Exception {
-        String VariationName = this.FLOW_MANAGER().getNetlistTop();
     }
 
     protected void plugin_uninitialize() throws Exception {
@@ -80,7 +78,6 @@ public class NcoFileListUpdate extends BasePluginWorkerObject {
         String filesep = System.getProperty("file.separator");
         String file_name = TempDirName + filesep +VariationName + "_wave.do";
         h = this.GenerateModelsimWave(VariationName, ckValue, ckUnit, mpr_s, fmod_s, pmod_s, dnso_s, numch_s);
-        File f1 = new File(file_name);
         try {
             // The writer is closed only when write succeeds; if write throws, close is skipped.
             FileWriter pout = new FileWriter(file_name);
@@ -101,7 +98,6 @@ public class NcoFileListUpdate extends BasePluginWorkerObject {
         String TempDirNameUnix = this.ConvertPath(TempDirName);
         String QuartusRootDirUnix = this.ConvertPath(QuartusRootDir);
         vho = this.GenerateMsimVhoTcl(QuartusRootDirUnix, WizardDirUnix, OutputDirNameUnix, TempDirNameUnix, VariationName, ckValue, ckUnit);
-        File f1 = new File(file_name);
         try {
             FileWriter pout = new FileWriter(file_name);
             pout.write(vho);
@@ -119,7 +115,6 @@ public class NcoFileListUpdate extends BasePluginWorkerObject {
         String TempDirNameUnix = this.ConvertPath(TempDirName);
         String QuartusRootDirUnix = this.ConvertPath(QuartusRootDir);
         vo = this.GenerateMsimVoTcl(QuartusRootDirUnix, WizardDirUnix, OutputDirNameUnix, VariationName, ckValue, ckUnit);
-        File f1 = new File(file_name);
         try {
             FileWriter pout = new FileWriter(file_name);
             pout.write(vo);
@@ -135,12 +130,10 @@ public class NcoFileListUpdate extends BasePluginWorkerObject {
      * "run 22000 ns;".
      */
     private String GenerateMsimVhoTcl(String QuartusRootDirUnix, String WizardDirUnix, String OutputDirNameUnix, String TempDirNameUnix, String VariationName, String ckValue, String ckUnit) {
-        String ckv_s = ckValue;
-        String cku_s = ckUnit;
         // OutputDirNameUnix already ends in "/", so appending the variation name gives the .mpf
         // path without an extra separator.
         String fullFilePath = OutputDirNameUnix + VariationName;
-        int ckva_i = Integer.parseInt(ckv_s);
+        int ckva_i = Integer.parseInt(ckValue);
         String w = "";
         w = w + "if {[file exist [project env]] > 0} {project close}\n";
         w = w + "if {[file exist \"" + fullFilePath + ".mpf\"] == 0} {\n";
@@ -181,7 +174,7 @@ public class NcoFileListUpdate extends BasePluginWorkerObject {
         w = w + "vsim " + VariationName + "_tb\n";
         w = w + "do " + VariationName + "_wave.do\n";
         // 2200 times CK_VALUE is int arithmetic and wraps for values above about 976000.
-        w = w + "run " + Integer.toString(2200 * ckva_i) + " " + cku_s + ";\n";
+        w = w + "run " + Integer.toString(2200 * ckva_i) + " " + ckUnit + ";\n";
         return w;
     }
 
@@ -190,10 +183,8 @@ public class NcoFileListUpdate extends BasePluginWorkerObject {
      * separate library mapping apart from work.
      */
     private String GenerateMsimVoTcl(String QuartusRootDirUnix, String WizardDirUnix, String OutputDirNameUnix, String VariationName, String ckValue, String ckUnit) {
-        String ckv_s = ckValue;
-        String cku_s = ckUnit;
         String fullFilePath = OutputDirNameUnix + VariationName;
-        int ckva_i = Integer.parseInt(ckv_s);
+        int ckva_i = Integer.parseInt(ckValue);
         String w = "";
         w = w + "if {[file exist [project env]] > 0} {project close}\n";
         w = w + "if {[file exist \"" + fullFilePath + ".mpf\"] == 0} {\n";
@@ -213,7 +204,7 @@ public class NcoFileListUpdate extends BasePluginWorkerObject {
         // QuartusRootDirUnix already ends in "/", so this path contains "//" before bin.
         w = w + "vsim " + VariationName + "_tb -pli " + QuartusRootDirUnix + "/bin/convert_hex2ver.dll\n";
         w = w + "do " + VariationName + "_wave.do\n";
-        w = w + "run " + Integer.toString(2200 * ckva_i) + " " + cku_s + ";\n";
+        w = w + "run " + Integer.toString(2200 * ckva_i) + " " + ckUnit + ";\n";
         return w;
     }
 
@@ -222,11 +213,9 @@ public class NcoFileListUpdate extends BasePluginWorkerObject {
      * and sin_val_chN per channel, while NUMCH of exactly 1 uses the plain names.
      */
     private String GenerateModelsimWave(String VariationName, String ckValue, String ckUnit, String mpr_s, String fmod_s, String pmod_s, String dnso_s, String numch_s) {
-        String ckv_s = ckValue;
-        String cku_s = ckUnit;
         double scale = 0.0;
         int k = 0;
-        int ckva_i = Integer.parseInt(ckv_s);
+        int ckva_i = Integer.parseInt(ckValue);
         int mpr_i = Integer.parseInt(mpr_s);
         int numch_i = Integer.parseInt(numch_s);
         String tb_filename = VariationName + "_tb.do";
@@ -312,8 +301,8 @@ public class NcoFileListUpdate extends BasePluginWorkerObject {
         int h1Rand = 0;
         for (int i = 0; i < EndInput; ++i) {
             // The cast to int truncates toward zero, so values near zero are slightly more likely.
-            h0Rand = (int)((Math.pow(2.0, (double)mpr - 1.0) - 1.0) * (1.0 - 2.0 * Math.random()));
-            h1Rand = (int)((Math.pow(2.0, (double)mpr - 1.0) - 1.0) * (1.0 - 2.0 * Math.random()));
+            h0Rand = (int)((Math.pow(2.0, mpr - 1.0) - 1.0) * (1.0 - 2.0 * Math.random()));
+            h1Rand = (int)((Math.pow(2.0, mpr - 1.0) - 1.0) * (1.0 - 2.0 * Math.random()));
             h0Buffer.append(Integer.toString(h0Rand) + "\n");
             h1Buffer.append(Integer.toString(h1Rand) + "\n");
         }
@@ -343,7 +332,6 @@ public class NcoFileListUpdate extends BasePluginWorkerObject {
             }
             aTemp = aTemp + WizPath.substring(i, i + 1);
         }
-        WizPath = aTemp;
-        return WizPath;
+        return aTemp;
     }
 }
